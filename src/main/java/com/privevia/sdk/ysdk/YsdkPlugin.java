@@ -110,6 +110,7 @@ public class YsdkPlugin implements PluginProtocol {
 	public void initActivity(final Context mainContext) {
 		// Stored first, because the listeners and sendPayResultBroadcast read it.
 		YsdkPlugin.mainContext = mainContext;
+		registResultReceiver();
 		YSDKApi.init(true);//初始化YSDK
 		YSDKApi.setBuglyListener(new BuglyListener() {
 			@Override
@@ -120,8 +121,7 @@ public class YsdkPlugin implements PluginProtocol {
 			@Override
 			public byte[] OnCrashExtDataNotify() {
 				Date nowTime = new Date();
-				// "hh" is a 12-hour clock with no AM/PM, so 13:05 and 01:05 print the same.
-				SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+				SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 				return ("new Upload extra crashing message for bugly on "+time.format(nowTime)).getBytes();
 			}
 		});//崩溃信息上报
@@ -306,7 +306,7 @@ public class YsdkPlugin implements PluginProtocol {
 
 	@Override
 	public void onDestory(Context context) {
-
+		unregistResultReceiver();
 	}
 
 	@Override
