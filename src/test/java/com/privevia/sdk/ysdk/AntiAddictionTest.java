@@ -19,7 +19,6 @@ import com.jiuwan.sdk.ysdk.R;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.antiaddiction.model.AntiAddictRet;
-import com.tencent.ysdk.module.user.UserLoginRet;
 
 import example.StartExample;
 import java.util.HashMap;
@@ -40,12 +39,6 @@ public class AntiAddictionTest extends PluginTestBase {
         instruction.title = "健康游戏";
         instruction.content = "今日游戏时间已用完";
         return instruction;
-    }
-
-    private static boolean signedIn() {
-        UserLoginRet record = new UserLoginRet();
-        YSDKApi.getLoginRecord(record);
-        return record.flag == 0;
     }
 
     @Test

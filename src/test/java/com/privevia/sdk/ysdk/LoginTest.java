@@ -26,12 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends PluginTestBase {
 
-    private static boolean signedIn() {
-        UserLoginRet record = new UserLoginRet();
-        YSDKApi.getLoginRecord(record);
-        return record.flag == 0;
-    }
-
     private void notifyLogin(int flag) {
         UserLoginRet ret = new UserLoginRet();
         ret.flag = flag;

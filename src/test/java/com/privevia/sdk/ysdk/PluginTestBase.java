@@ -7,6 +7,7 @@ import android.app.Application;
 import com.calvevia.sdk.manager.ChannelSdkManager;
 import com.privevia.sdk.ysdk.ui.JiuwanBaseDialog;
 import com.tencent.ysdk.api.YSDKApi;
+import com.tencent.ysdk.module.user.UserLoginRet;
 
 import example.StartExample;
 import java.lang.Thread.UncaughtExceptionHandler;
@@ -51,6 +52,13 @@ public abstract class PluginTestBase {
     public void stopServer() {
         Thread.setDefaultUncaughtExceptionHandler(earlierHandler);
         server.stop();
+    }
+
+    /** Whether YSDK holds a login record. */
+    protected static boolean signedIn() {
+        UserLoginRet record = new UserLoginRet();
+        YSDKApi.getLoginRecord(record);
+        return record.flag == 0;
     }
 
     protected static void setStatic(Class<?> owner, String name, Object value) throws Exception {
