@@ -41,9 +41,10 @@ public class LocalServer {
                     }
                 }
                 orders.add(orderNum);
+                boolean isPaid = paid.contains(orderNum);
                 try {
-                    JSONObject answer = new JSONObject().put("code", paid.contains(orderNum) ? 1 : 0)
-                            .put("msg", paid.contains(orderNum) ? "paid" : "unpaid").put("data", orderNum);
+                    JSONObject answer = new JSONObject().put("code", isPaid ? 1 : 0)
+                            .put("msg", isPaid ? "paid" : "unpaid").put("data", orderNum);
                     answer(exchange, answer.toString());
                 } catch (JSONException e) {
                     throw new IOException(e);
