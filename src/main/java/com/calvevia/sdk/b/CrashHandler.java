@@ -15,6 +15,7 @@ import com.calvevia.sdk.utils.DeviceInfo;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -57,6 +58,8 @@ public final class CrashHandler
 
     public final void uncaughtException(Thread thread, Throwable ex) {
         boolean handled = false;
+        // Set by whichever passes the crash on first, the upload's callback or this thread.
+        final AtomicBoolean passedOn = new AtomicBoolean(false);
         if (ex != null) {
             handled = true;
             if (clientInfo == null) {
@@ -79,6 +82,7 @@ public final class CrashHandler
             // defaultOnly skips the upload and hands the crash straight to the earlier handler.
             if (defaultOnly) {
                 this.defaultHandler.uncaughtException(thread, ex);
+                return;
             } else {
                 DeviceInfo deviceInfo = DeviceInfo.instance(this.mContext);
                 JSONObject jsonObject = new JSONObject();
@@ -110,7 +114,7 @@ public final class CrashHandler
                 request.setParams(jsonObject.toString());
                 request.setDataType("application/x-www-form-urlencoded;charset=UTF-8");
                 // The timeout is 3000 ms, but the thread waits only 2000 ms here plus 2000 ms
-                // below before chaining, about 4 s in all.
+                // below before chaining, about 4 s in all, unless the callback chains first.
                 request.setTimeOut(3000);
                 request.setMethod("POST");
                 final Thread thread1 = thread;
@@ -119,13 +123,17 @@ public final class CrashHandler
                     @Override
                     public void onSuccess(Long response, Response headers) {
                         // Whatever the upload result, the earlier handler receives the original
-                        // thread and exception.
-                        CrashHandler.this.defaultHandler.uncaughtException(thread1, ex1);
+                        // thread and exception, once.
+                        if (passedOn.compareAndSet(false, true)) {
+                            CrashHandler.this.defaultHandler.uncaughtException(thread1, ex1);
+                        }
                     }
 
                     @Override
                     public void onFail(Response response) {
-                        CrashHandler.this.defaultHandler.uncaughtException(thread1, ex1);
+                        if (passedOn.compareAndSet(false, true)) {
+                            CrashHandler.this.defaultHandler.uncaughtException(thread1, ex1);
+                        }
                     }
                 };
                 RequestManager.getInstance().excute(new HttpClient(), request, callback);
@@ -137,8 +145,9 @@ public final class CrashHandler
             }
         }
 
-        // handled is true whenever ex is non-null, so every crash waits here and then chains. Only
-        // a null ex goes straight to the earlier handler.
+        // handled is true whenever ex is non-null, so every uploaded crash waits here and then
+        // chains, unless the upload's callback already did. Only a null ex goes straight to the
+        // earlier handler.
         if (!handled && this.defaultHandler != null) {
             this.defaultHandler.uncaughtException(thread, ex);
         } else {
@@ -148,7 +157,9 @@ public final class CrashHandler
                 e1.printStackTrace();
             }
 
-            this.defaultHandler.uncaughtException(thread, ex);
+            if (passedOn.compareAndSet(false, true)) {
+                this.defaultHandler.uncaughtException(thread, ex);
+            }
         }
 
     }

@@ -225,6 +225,13 @@ public class YsdkPlugin implements PluginProtocol {
 			e.printStackTrace();
 		}
 		Bitmap bmp = BitmapFactory.decodeStream(open);
+		try {
+			if (open != null) {
+				open.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		// PNG is lossless, so the quality value 100 has no effect.
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
@@ -253,6 +260,7 @@ public class YsdkPlugin implements PluginProtocol {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
+							ChannelSdkManager.getInstance().onChannelPay(3, "支付取消", null);
 						}
 					})
 					.setCancelable(false)

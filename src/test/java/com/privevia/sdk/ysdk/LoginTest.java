@@ -3,10 +3,13 @@ package com.privevia.sdk.ysdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.jiuwan.sdk.ysdk.R;
@@ -20,6 +23,7 @@ import example.StartExample;
 import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +68,12 @@ public class LoginTest extends PluginTestBase {
         plugin.login(StartExample.game);
         dialog.findViewById(R.id.wx_button).performClick();
         assertEquals("wx", YsdkUserListener.getLogin_type());
+
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        plugin.accountSwitch(next);
+        Dialog onNext = ShadowDialog.getLatestDialog();
+        assertTrue(onNext.isShowing());
+        assertSame(next, ((ContextWrapper) onNext.getContext()).getBaseContext());
     }
 
     @Test

@@ -79,7 +79,7 @@ public class PayDataManager {
         try {
 
             dataBase.execSQL("INSERT INTO info (ordernum,times,clientid) VALUES (?,?,?)", new Object[] {
-                    "'"+OrderNo+"'", time,"'"+ clientid+"'"
+                    OrderNo, time, clientid
             });
             dataBase.setTransactionSuccessful();
 

@@ -24,7 +24,7 @@ public class PayDatebase extends SQLiteOpenHelper{
         // addInfo inserts by position, so this column order must match it.
         db.execSQL("CREATE TABLE IF NOT EXISTS "
                 + DB_TABLE_NAME
-                + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, ordernum TEXT NOT NULL, times INTEGER NOT NULL, clientid STRING NOT NULL)");
+                + "(_id INTEGER PRIMARY KEY AUTOINCREMENT, ordernum TEXT NOT NULL, times INTEGER NOT NULL, clientid TEXT NOT NULL)");
 
     }
 

@@ -16,8 +16,8 @@ import com.tencent.ysdk.framework.common.ePlatform;
 //登录弹框
 public class JiuwanBaseDialog implements View.OnClickListener {
     /**
-     * One shared instance. After the first call, newInstance ignores its argument, so the dialog
-     * keeps the first caller's context.
+     * One shared instance. newInstance makes a new one when called with another context, so the
+     * dialog shows on the caller's activity.
      */
     private static JiuwanBaseDialog jiuwanBaseDialog = null;
     /**
@@ -32,7 +32,7 @@ public class JiuwanBaseDialog implements View.OnClickListener {
     private ImageButton close_button;
 
     public static JiuwanBaseDialog newInstance(Context context) {
-        if (jiuwanBaseDialog == null) {
+        if (jiuwanBaseDialog == null || jiuwanBaseDialog.context != context) {
             jiuwanBaseDialog = new JiuwanBaseDialog(context);
         }
         return jiuwanBaseDialog;

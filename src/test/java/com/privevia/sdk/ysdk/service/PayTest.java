@@ -106,6 +106,11 @@ public class PayTest extends PluginTestBase {
         waitFor(() -> leastTried("C2", 1));
         assertEquals(Arrays.asList("C1", "C2"), server.orders);
         assertNull(YSDKApi.lastRecharge);
+
+        plugin.pay(payInfo("C3", "60"));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, manager.payCode);
     }
 
     @Test
