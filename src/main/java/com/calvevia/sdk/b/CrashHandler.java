@@ -51,8 +51,7 @@ public final class CrashHandler
             instance = new CrashHandler();
         }
         instance.mContext = context;
-        Thread.UncaughtExceptionHandler currentHandler = Thread.getDefaultUncaughtExceptionHandler();
-        instance.defaultHandler = currentHandler;
+        instance.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(instance);
     }
 
@@ -108,7 +107,7 @@ public final class CrashHandler
 
                 Logger.dev().e("ex:" + result);
 
-                RequestBase<Long> request = new RequestBase();
+                RequestBase<Long> request = new RequestBase<>();
                 request.setUrlString(com.calvevia.sdk.c.a.L);
                 request.setClientInfo(clientInfo);
                 request.setParams(jsonObject.toString());
@@ -117,22 +116,20 @@ public final class CrashHandler
                 // below before chaining, about 4 s in all, unless the callback chains first.
                 request.setTimeOut(3000);
                 request.setMethod("POST");
-                final Thread thread1 = thread;
-                final Throwable ex1 = ex;
                 RequestCallBack<Long> callback = new RequestCallBack<Long>() {
                     @Override
                     public void onSuccess(Long response, Response headers) {
                         // Whatever the upload result, the earlier handler receives the original
                         // thread and exception, once.
                         if (passedOn.compareAndSet(false, true)) {
-                            CrashHandler.this.defaultHandler.uncaughtException(thread1, ex1);
+                            CrashHandler.this.defaultHandler.uncaughtException(thread, ex);
                         }
                     }
 
                     @Override
                     public void onFail(Response response) {
                         if (passedOn.compareAndSet(false, true)) {
-                            CrashHandler.this.defaultHandler.uncaughtException(thread1, ex1);
+                            CrashHandler.this.defaultHandler.uncaughtException(thread, ex);
                         }
                     }
                 };

@@ -23,7 +23,7 @@ public class PayIntentService extends IntentService {
         // not the 13 s wait.
         int type = intent.getIntExtra("type", 1);
         // 为0 等待订单，不为0 为优先订单
-        if ((type == 0)) {
+        if (type == 0) {
             try {
                 // Type 0 only waits 13000 ms (13 s) and sends nothing itself; it then falls
                 // through to the shared priority check below.
@@ -47,9 +47,8 @@ public class PayIntentService extends IntentService {
             // 1*60*2*1000 = 120000 ms, two minutes. IntentService handles intents one at a time,
             // so intents queued behind this one wait too.
             int ltime = 1*60*2*1000;
-            long lltime = ltime;
             try {
-                Thread.sleep(lltime);
+                Thread.sleep(ltime);
                 // The action is the package name with "YSDKPAY" appended directly, e.g.
                 // "com.exampleYSDKPAY". An interrupted sleep skips the broadcast.
                 Intent mIntent = new Intent(getPackageName() + "YSDKPAY");
@@ -63,20 +62,18 @@ public class PayIntentService extends IntentService {
     public synchronized static void sendReques(String orderNum, int times, String clientID) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("ordernum", orderNum);
-        final String orderNum1 = orderNum;
-        final int times1 = times;
         Log.i("phenix", orderNum + "send" + System.currentTimeMillis() + "tttt " + times);
 
         // onSuccess deletes the order, and onFail stores times + 1 as its retry count.
         ChannelSdkManager.getInstance().onChannelPayReturn(clientID, map, new OrederReturnCallBack() {
             @Override
             public void onSuccess(int code, String msg, String data) {
-                PayDataManager.getInstance().deleteByOrderNo(orderNum1);
+                PayDataManager.getInstance().deleteByOrderNo(orderNum);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                PayDataManager.getInstance().updateInfo(orderNum1, times1 + 1);
+                PayDataManager.getInstance().updateInfo(orderNum, times + 1);
             }
         });
     }
