@@ -73,8 +73,8 @@ class YSDKDemoApi {
             // closes it.
             final int modal = aar.modal;
             View popwindowView = View.inflate(c, R.layout.pop_window_web_layout, null);
-            WebView webView = (WebView) popwindowView.findViewById(R.id.pop_window_webview);
-            Button mPopWindowClose = (Button) popwindowView.findViewById(R.id.pop_window_close);
+            WebView webView = popwindowView.findViewById(R.id.pop_window_webview);
+            Button mPopWindowClose = popwindowView.findViewById(R.id.pop_window_close);
             WebSettings webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webView.setWebViewClient(new WebViewClient());
