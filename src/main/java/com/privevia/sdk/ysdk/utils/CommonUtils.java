@@ -73,31 +73,26 @@ public class CommonUtils {
      * It needs WanGameSdkEngine.initEngine to have run first.
      */
     static public int getWidgetRes(String key){
-        int ID= WanGameSdkEngine.getEngineInstance().getMyapplication().getResources().getIdentifier(key, "id", WanGameSdkEngine.getEngineInstance().getMyapplication().getPackageName());
-        return ID;
+        return WanGameSdkEngine.getEngineInstance().getMyapplication().getResources().getIdentifier(key, "id", WanGameSdkEngine.getEngineInstance().getMyapplication().getPackageName());
     }
 
     static public int getLayoutRes(String key){
-        int Layout= WanGameSdkEngine.getEngineInstance().getMyapplication().getResources().getIdentifier(key, "layout", WanGameSdkEngine.getEngineInstance().getMyapplication().getPackageName());
-        return Layout;
+        return WanGameSdkEngine.getEngineInstance().getMyapplication().getResources().getIdentifier(key, "layout", WanGameSdkEngine.getEngineInstance().getMyapplication().getPackageName());
     }
 
     static public int getStyleRes(String key){
-        int style= WanGameSdkEngine.getEngineInstance().getMyapplication().getResources().getIdentifier(key, "style", WanGameSdkEngine.getEngineInstance().getMyapplication().getPackageName());
-        return style;
+        return WanGameSdkEngine.getEngineInstance().getMyapplication().getResources().getIdentifier(key, "style", WanGameSdkEngine.getEngineInstance().getMyapplication().getPackageName());
     }
 
     static public int getAnimRes(String key){
-        int anim= WanGameSdkEngine.getEngineInstance().getMyapplication().getResources().getIdentifier(key, "anim", WanGameSdkEngine.getEngineInstance().getMyapplication().getPackageName());
-        return anim;
+        return WanGameSdkEngine.getEngineInstance().getMyapplication().getResources().getIdentifier(key, "anim", WanGameSdkEngine.getEngineInstance().getMyapplication().getPackageName());
     }
 
     /**
      * The key is looked up under the "mipmap" type, not "drawable".
      */
     static public Drawable getResDrawable(String key){
-        Drawable drawable=WanGameSdkEngine.getEngineInstance().getMyapplication().getResources().getDrawable(WanGameSdkEngine.getEngineInstance().getMyapplication().getResources().getIdentifier(key, "mipmap", WanGameSdkEngine.getEngineInstance().getMyapplication().getPackageName()));
-        return drawable;
+        return WanGameSdkEngine.getEngineInstance().getMyapplication().getResources().getDrawable(WanGameSdkEngine.getEngineInstance().getMyapplication().getResources().getIdentifier(key, "mipmap", WanGameSdkEngine.getEngineInstance().getMyapplication().getPackageName()));
     }
 
 }
